@@ -1,0 +1,18 @@
+package cn.solrelin.checkversion.util;
+
+import android.util.Log;
+
+public class VerLog {
+	private static final String TAG = "VerLog";
+
+	public static void v(String msg) {
+		Log.v(TAG, msg);
+	}
+
+	//只在调试模式下输出
+	public static void v(boolean debug, String msg) {
+		if (debug) {
+			Log.v(TAG, msg);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.velsavio.nativeJNI;
+
+/**
+ * Calls into the native engine
+ */
+public class CocoJNI {
+	public static native void MshowUpSellScreen();
+}
