@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.view.View;
+
 import cn.egame.terminal.paysdk.EgamePay;
+import cn.solrelin.android.pay.common.EMPayManager;
+
+import com.solrelin.plagueinc.wdj.R;
 
 import com.unicom.dcLoader.Utils;
 import com.velsavio.engine.EngineShadows;
@@ -14,11 +20,13 @@ import com.velsavio.host.Phone;
 import com.velsavio.nativeJNI.InAppActivity;
 import com.velsavio.server.GameServer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +77,21 @@ public class CarrierPayTest extends GameCase {
 		assertEquals(List.of("pay(600, 60, 5)", "pay(600, 60, 7)", "pay(600, 60, 6)"), pays);
 		assertTrue(logged("UMGameAgent", "buy(IAP_DIAMOND_60, 1, 60)"));
 		assertEquals(3, EngineShadows.calls.stream().filter(c -> c.startsWith("handlePay(IAP_DIAMOND_60) on GLThread")).count());
+	}
+
+	@Test
+	public void confirmationDialogCancelsOrPays() throws Exception {
+		Purchase.answerPaid(true);
+		Activity game = Phone.startGame();
+		List<Integer> results = new ArrayList<Integer>();
+		for (String button : new String[]{"取消", "确定"}) {
+			EMPayManager.payMerge(game, 260002, 600, "006", "TOOL6", "60钻石", "002", 2, R.string.app_name, "60钻石",
+					true, "null", 0, results::add);
+			ArrayList<View> found = new ArrayList<View>();
+			ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, button, View.FIND_VIEWS_WITH_TEXT);
+			found.get(0).performClick();
+		}
+		assertEquals(List.of(2, 1), results);
 	}
 
 	@Test
