@@ -3,7 +3,6 @@ package com.velsavio.nativeJNI;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
@@ -57,12 +56,7 @@ public class cocojava extends VelsavioAndroidActivity {
 	}
 
 	public String getAppVersionNumber() {
-		try {
-			return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-			return "";
-		}
+		return PlagueIncActivity.getVersion();
 	}
 
 	public int getAdsDisabled() {

@@ -171,12 +171,7 @@ public class GameServer {
 	}
 
 	private static List<Object[]> list(String rname) {
-		List<Object[]> list = scores.get(rname);
-		if (list == null) {
-			list = new ArrayList<Object[]>();
-			scores.put(rname, list);
-		}
-		return list;
+		return scores.computeIfAbsent(rname, name -> new ArrayList<Object[]>());
 	}
 
 	// highest first, at most count
@@ -207,17 +202,11 @@ public class GameServer {
 	}
 
 	private static LocalDate today(String did) {
-		LocalDate date = dates.get(did);
-		return date == null ? LocalDate.now() : date;
+		return dates.getOrDefault(did, LocalDate.now());
 	}
 
 	private static TreeSet<LocalDate> signedDays(String did) {
-		TreeSet<LocalDate> days = signins.get(did);
-		if (days == null) {
-			days = new TreeSet<LocalDate>();
-			signins.put(did, days);
-		}
-		return days;
+		return signins.computeIfAbsent(did, id -> new TreeSet<LocalDate>());
 	}
 
 	// cycles of 7 days counted from the did's first sign-in
