@@ -145,8 +145,9 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 					context.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
 			try{
-				// this android_id value is shared by many devices and is not unique
-				if(!"9774d56d682e549c".equals(androidId)){
+				// this android_id value is shared by many devices and is not unique; a missing
+				// one also takes the pseudo id
+				if(androidId != null && !"9774d56d682e549c".equals(androidId)){
 					// nameUUIDFromBytes is name-based, so the same ANDROID_ID always produces the
 					// same UUID string.
 					deviceId =UUID.nameUUIDFromBytes(androidId.getBytes("utf8")).toString();
@@ -232,7 +233,7 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 				+ URLEncoder.encode(strSimOperator)
 				+ "&sdkversion=2.0"
 				+ "&imei="
-				+ URLEncoder.encode(TelMgr.getDeviceId());
+				+ (TelMgr.getDeviceId() == null ? "" : URLEncoder.encode(TelMgr.getDeviceId()));
 
 		Log.e("deviceid", "PlagueIncActivity :openFeedback=" + getDeviceID(INSTANCE));
 		// The assembled URL goes to WebActivity in the "url" extra, together with an empty "data"
@@ -521,6 +522,11 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 			e1.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				outStream.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}      
 
     } 

@@ -91,5 +91,12 @@ public class StartupTest extends GameCase {
 		String pseudo = PlagueIncActivity.getDeviceID(app);
 		assertFalse(pseudo.equals(UUID.nameUUIDFromBytes("9774d56d682e549c".getBytes(StandardCharsets.UTF_8)).toString()));
 		assertEquals(pseudo, PlagueIncActivity.getDeviceID(app));
+
+		// no ANDROID_ID either: the game still starts, on the pseudo id
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		Phone.startGame();
+		String none = PlagueIncActivity.getDeviceID(app);
+		assertFalse(none.isEmpty());
+		assertEquals(none, PlagueIncActivity.getDeviceID(app));
 	}
 }

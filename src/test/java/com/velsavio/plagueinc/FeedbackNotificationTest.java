@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 
 import com.solrelin.plagueinc.wdj.R;
@@ -45,6 +46,12 @@ public class FeedbackNotificationTest extends GameCase {
 		for (String name : new String[]{"display", "mobile", "opsys"}) {
 			assertTrue(name, !url.getQueryParameter(name).isEmpty());
 		}
+
+		// a tablet has no telephony device id
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+		PlagueIncActivity.openFeedback();
+		started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("", Uri.parse(started.getStringExtra("url")).getQueryParameter("imei"));
 	}
 
 	@Test
