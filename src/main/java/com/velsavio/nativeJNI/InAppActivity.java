@@ -279,9 +279,11 @@ public class InAppActivity extends cocojava{
 			}
 		}
 	
+		synchronized (InAppActivity.class) {
 		for(int k=0;k<scoreList.size();k++){
 			ScoreItem item=scoreList.get(k);
 			upScoreToNet(item.getsType(), item.getsName(), item.getiScore());
+		}
 		}
 	
 		ENABLE_DAE = 0;
@@ -448,6 +450,7 @@ public class InAppActivity extends cocojava{
 									}
 
 						}
+					httpClient.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e) {
 							e.printStackTrace();
 									} catch (IOException e) {
@@ -475,7 +478,7 @@ public class InAppActivity extends cocojava{
 	 * 将分数插入缓存
 	 * @param order
 	 */
-	public static void insertScore(ScoreItem order){
+	public static synchronized void insertScore(ScoreItem order){
 		if(scoreList!=null){
 			scoreList.add(order);
 			saveScores();		
@@ -485,7 +488,7 @@ public class InAppActivity extends cocojava{
 	 * 提交成功后从缓存list中删除
 	 */
 
-	public static void deleteScore(String type,String name,int score){
+	public static synchronized void deleteScore(String type,String name,int score){
 		if(scoreList!=null){
 			for(int i=0;i<scoreList.size();i++){
 				ScoreItem si = scoreList.get(i);
@@ -506,9 +509,11 @@ public class InAppActivity extends cocojava{
 	 * 清楚缓存订单
 	 */
 	public void deleteOrders(){
+		synchronized (InAppActivity.class) {
 		if(scoreList!=null){
 			scoreList.clear();
 			saveScores();
+		}
 		}
 	}
 	/**
@@ -588,6 +593,8 @@ public class InAppActivity extends cocojava{
 							}else{
 								sendScores(("error"));
 							}
+						}else{
+							sendScores(("error"));
 						}
 					}else{
 						sendScores(("error"));
@@ -701,6 +708,7 @@ public class InAppActivity extends cocojava{
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							androidToast("请求失败");
 									}
 						((InAppActivity) mContext).setWaitScreen(false);
 						}else{

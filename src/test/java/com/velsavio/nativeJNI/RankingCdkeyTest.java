@@ -45,6 +45,16 @@ public class RankingCdkeyTest extends GameCase {
 	}
 
 	@Test
+	public void scoresAddedWhileUploadsFinishAreAllSent() throws Exception {
+		Phone.startGame();
+		// uploads finish on their own threads while the game thread adds more
+		for (int i = 0; i < 400; i++) {
+			InAppActivity.upScore("HIGHSCORE", "p" + i, i);
+		}
+		Phone.waitFor(() -> GameServer.requests(SET).size() == 400 && keptScores().isEmpty());
+	}
+
+	@Test
 	public void rankingReachesTheEngine() throws Exception {
 		Phone.startGame();
 		InAppActivity.upScore("HIGHSCORE", "bob", 900);
@@ -55,6 +65,11 @@ public class RankingCdkeyTest extends GameCase {
 
 		EngineShadows.calls.clear();
 		InAppActivity.getScores("speedrun_virus");
+		assertTrue(engineCall("showScores(").startsWith("showScores(error)"));
+
+		// the server refuses the request: the engine still gets its answer
+		EngineShadows.calls.clear();
+		InAppActivity.getScores("");
 		assertTrue(engineCall("showScores(").startsWith("showScores(error)"));
 
 		EngineShadows.calls.clear();

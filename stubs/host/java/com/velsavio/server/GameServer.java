@@ -144,6 +144,9 @@ public class GameServer {
 			list(p.get("rname")).add(new Object[]{p.get("iname"), Integer.parseInt(p.get("score"))});
 			return error(0).toString();
 		case "/ranking/multiitem/list":
+			if (p.get("rname").isEmpty()) {
+				return error(1104).put("errmsg", "The ranking name is empty.").toString();
+			}
 			return error(0).put("data", new JSONObject().put("items", topScores(p.get("rname"), Integer.parseInt(p.get("count"))))).toString();
 		case "/cdkey/cdkey/gain":
 			return gainCdkey(p.get("cdkey")).toString();
