@@ -204,11 +204,11 @@ public class VelsavioAndroidActivity extends Activity
 
 	  switch( keyCode )
 	  {
-	  // 24, 25 and 164 skip listeners and go to the default Activity handling; every other key is
+	  // The volume keys skip listeners and go to the default Activity handling; every other key is
 	  // reported as handled.
-	  case 24:
-	  case 25:
-	  case 164:
+	  case KeyEvent.KEYCODE_VOLUME_UP:
+	  case KeyEvent.KEYCODE_VOLUME_DOWN:
+	  case KeyEvent.KEYCODE_VOLUME_MUTE:
 		  handled = super.onKeyDown( keyCode, event );
 	  	  break;
 	  default:
@@ -231,9 +231,9 @@ public class VelsavioAndroidActivity extends Activity
 		{
 		  // Same split as onKeyDown; the two switches must keep identical key lists or down and up
 		  // events would go to different handlers.
-		  case 24:
-		  case 25:
-		  case 164:
+		  case KeyEvent.KEYCODE_VOLUME_UP:
+		  case KeyEvent.KEYCODE_VOLUME_DOWN:
+		  case KeyEvent.KEYCODE_VOLUME_MUTE:
 			  handled = super.onKeyUp( keyCode, event );
 		  	  break;
 		  default:
