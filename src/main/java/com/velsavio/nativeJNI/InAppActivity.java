@@ -172,10 +172,10 @@ public class InAppActivity extends cocojava{
 				break;
 				
 			case 4:
-				Toast.makeText(mContext, "购买失败", 0).show();
+				Toast.makeText(mContext, "购买失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 5:
-				Toast.makeText(mContext,"购买成功",0).show();
+				Toast.makeText(mContext,"购买成功",Toast.LENGTH_SHORT).show();
 				break;
 				
 			case 100:
@@ -588,16 +588,16 @@ public class InAppActivity extends cocojava{
 							if(arrItems.length()>0){
 								sendScores(sb.toString());
 							}else{
-								sendScores(("error"));
+								sendScores("error");
 							}
 							}else{
-								sendScores(("error"));
+								sendScores("error");
 							}
 						}else{
-							sendScores(("error"));
+							sendScores("error");
 						}
 					}else{
-						sendScores(("error"));
+						sendScores("error");
 						androidToast("请求失败");
 					}
 				}catch(Exception e){
