@@ -3,6 +3,7 @@ package com.solrelin.shareutil;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -28,7 +29,7 @@ public class Commons {
 			try {
 				// A missing package makes getPackageInfo throw; any exception here yields false,
 				// as does a null context or name.
-				context.getPackageManager().getPackageInfo(strPackageName, 256);
+				context.getPackageManager().getPackageInfo(strPackageName, PackageManager.GET_GIDS);
 				bResult = true;
 			} catch (Exception e) {
 			}

@@ -275,7 +275,7 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 		
 		mBlockNewsButton = true;
 		
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			// This call goes to the no-op override below and does not change orientation.
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		} 
