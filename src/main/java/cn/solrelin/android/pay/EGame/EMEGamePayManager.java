@@ -31,7 +31,7 @@ public class EMEGamePayManager {
 	        	   listener.onPayFinish(1);
 	           }
 	           public void payFailed(Map<String, String> params, int errorInt){		//支付失败
-	        	   Log.e("qq", "道具" + (String)params.get("toolsName") + "支付失败：错误代码：" + errorInt);
+	        	   Log.e("qq", "道具" + params.get("toolsName") + "支付失败：错误代码：" + errorInt);
 	        	   ConnecThread thread = new ConnecThread(act, 1002, proid, univalent, 1, 0, tongjimsg);
 	        	   thread.start();
 	        	   listener.onPayFinish(0);

@@ -37,9 +37,9 @@ public class EMOnPurchaseListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(String arg0, HashMap<String, Object> arg1) {
+    public void onBillingFinish(String code, HashMap<String, Object> arg1) {
     	int iResult;
-    	if ("1030000".equalsIgnoreCase(arg0) || "1020000".equalsIgnoreCase(arg0) || "1090003".equalsIgnoreCase(arg0)){		//计费成功
+    	if ("1030000".equalsIgnoreCase(code) || "1020000".equalsIgnoreCase(code) || "1090003".equalsIgnoreCase(code)){		//计费成功
     		iResult = 1;
     	}
     	else {
@@ -72,7 +72,7 @@ public class EMOnPurchaseListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onUnsubscribeFinish(String arg0) {
+    public void onUnsubscribeFinish(String code) {
         
     }
     
