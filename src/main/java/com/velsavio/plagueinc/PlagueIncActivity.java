@@ -211,6 +211,7 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 		if (strSimOperator == null || strSimOperator.equals("")) {
 			strSimOperator = "46003";
 		}
+		String imei = TelMgr.getDeviceId();
 		String responseUrl = "http://feedback.example/web/feedback/form?did="
 				+ URLEncoder.encode(uuId)
 				+ "&appkey="
@@ -233,7 +234,7 @@ public class PlagueIncActivity extends InAppActivity implements GameServices.Gam
 				+ URLEncoder.encode(strSimOperator)
 				+ "&sdkversion=2.0"
 				+ "&imei="
-				+ (TelMgr.getDeviceId() == null ? "" : URLEncoder.encode(TelMgr.getDeviceId()));
+				+ (imei == null ? "" : URLEncoder.encode(imei));
 
 		Log.e("deviceid", "PlagueIncActivity :openFeedback=" + getDeviceID(INSTANCE));
 		// The assembled URL goes to WebActivity in the "url" extra, together with an empty "data"
