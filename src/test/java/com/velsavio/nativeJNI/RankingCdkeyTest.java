@@ -3,6 +3,7 @@ package com.velsavio.nativeJNI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import com.velsavio.engine.EngineShadows;
@@ -79,13 +80,18 @@ public class RankingCdkeyTest extends GameCase {
 		assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The wait dialog; the licence check's dialog may show after it, so it is not always the latest. */
+	private static Dialog waitDialog() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().orElse(null);
+	}
+
 	@Test
 	public void cdkeyGivesDiamondsOnce() throws Exception {
 		Phone.startGame();
 		InAppActivity.doCMDuihuan("GIFT60");
-		Phone.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		Phone.waitFor(() -> waitDialog() != null);
 		assertTrue(engineCall("handleDuihuan(").startsWith("handleDuihuan(60) on GLThread"));
-		Phone.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Phone.waitFor(() -> !waitDialog().isShowing());
 
 		InAppActivity.doCMDuihuan("GIFT60");
 		Phone.waitFor(() -> ShadowToast.showedToast("该兑换码已使用"));
